@@ -1,0 +1,131 @@
+package com.example.souti;
+
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.daand.quanyous.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class LoadAnswersTask extends AsyncTask<Void, Void, String[]> {
+    private JSONArray answers;
+    final PullToRefreshScrollViewActivity activity;
+
+    LoadAnswersTask(PullToRefreshScrollViewActivity paramPullToRefreshScrollViewActivity) {
+      activity = paramPullToRefreshScrollViewActivity;
+    }
+
+    protected void showAnswers() {
+      boolean bool;
+      int i = 0;
+      SharedPreferences settingsPreferences = activity.getSharedPreferences("cachesetting", 1);
+      String ifCacheImage = settingsPreferences.getString("if_cache_image", "");
+      if (ifCacheImage.equals("1"))
+        bool = false;
+      else
+        bool = true;
+      if (HttpUtils.isNetworkLimited(activity))
+        bool = true;
+      JSONObject jsonObject;
+      String answerId;
+      String answerText;
+      try {
+    	if (this.answers != null) {
+          int listLength = this.answers.length();
+          while (true) {
+            if (i >= listLength) {
+              return;
+            }
+            jsonObject = this.answers.getJSONObject(i);
+            answerId = jsonObject.getString("id");
+            answerText = jsonObject.getString("st");
+            addAnswerCard(answerId, answerText, bool);
+            i++;
+          }
+        }
+      }
+      catch (JSONException localJSONException) {
+        Toast.makeText(activity, "请检查网络或者联系网站管理员", 1).show();
+      }
+    }
+
+    protected void addViewAnswerButton(String paramString, LinearLayout paramLinearLayout) {
+      LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+      
+      Button localButton = new Button(activity);
+      localButton.setLayoutParams(localLayoutParams);
+      localButton.setBackgroundColor(0xFF888800);
+      localButton.setPadding(5, 5, 5, 5);
+      localButton.setTag("daan-" + paramString);
+      localButton.setText("查看答案");
+      localButton.setTextColor(Color.WHITE);
+      localButton.setTextSize(10);
+
+      localButton.setOnClickListener(activity.shareListener);
+      paramLinearLayout.addView(localButton);
+    }
+
+    protected void addAnswerCard(String answerId, String answerText, boolean isEnableAd) {
+      LinearLayout contentLayout = new LinearLayout(activity);
+
+      LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-1, -1);
+      contentParams.setMargins(10, 10, 10, 10);
+      contentLayout.setLayoutParams(contentParams);
+      contentLayout.setOrientation(LinearLayout.VERTICAL);
+
+      LinearLayout parentLayout = new LinearLayout(activity);
+      parentLayout.setOrientation(LinearLayout.VERTICAL);
+      LinearLayout.LayoutParams parentLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+      parentLayoutParams.setMargins(10, 10, 10, 10);
+      parentLayout.setLayoutParams(parentLayoutParams);
+
+      WebView webView = PullToRefreshScrollViewActivity.createWebView(answerText, activity, isEnableAd);
+      parentLayout.addView(webView);
+
+      parentLayout.setPadding(20, 20, 20, 20);
+      parentLayout.setBackgroundColor(0);
+      parentLayout.setBackgroundResource(R.drawable.shiti_background);
+      contentLayout.addView(parentLayout);
+      
+      addViewAnswerButton(answerId, contentLayout);
+      activity.contentLayout.addView(contentLayout);
+    }
+
+    @Override
+    protected void onPostExecute(String[] paramArrayOfString) {
+      showAnswers();
+      new ReloadWebViewsTask(activity).execute(new String[0]);
+      activity.refreshView.onRefreshComplete();
+      super.onPostExecute(paramArrayOfString);
+    }
+
+    @Override
+    protected String[] doInBackground(Void[] paramArrayOfVoid) {
+      List localList = new ArrayList();
+      localList.add(new BasicNameValuePair("type", Integer.toString(this.activity.kemuType)));
+      localList.add(new BasicNameValuePair("title", activity.searchWord));
+      localList.add(new BasicNameValuePair("page", Integer.toString(activity.page)));
+      HttpPost localHttpPost = HttpUtils.buildPost("http://www.quiz-portal.example/finddaan/", localList);
+      String str = null;
+      this.answers = null;
+      try {
+        str = HttpUtils.executePost(localHttpPost, 3);
+        this.answers = new JSONArray(str);
+        return null;
+      } catch (Exception localException) {
+      }
+      return null;
+    }
+  }

@@ -1,0 +1,4 @@
+package com.example.souti;
+
+public final class Utils2 {
+}
