@@ -25,7 +25,7 @@ public class CategoryLookup {
 		String name = null;
 
 		try {
-			Map map = subjectCodeMap;
+			Map map = subjectNameMap;
 			name = (String) map.get(subject_code);
 		} catch (Exception e) {
 		}

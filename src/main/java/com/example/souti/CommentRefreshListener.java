@@ -18,7 +18,7 @@ class CommentRefreshListener
 	questiondetail detail = this.activity;
     int nextPage = detail.page + 1;
     detail.page = nextPage;
-    this.activity.refreshView.onRefreshComplete();
+    this.activity.pullRefreshScrollView.onRefreshComplete();
     LoadCommentsTask loadTask = new LoadCommentsTask(this.activity);
     String questionId = this.activity.questionId;
     String[] args = { questionId };

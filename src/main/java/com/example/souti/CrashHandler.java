@@ -49,10 +49,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		if (ex != null) {
 			ex.getLocalizedMessage();
 			collectDeviceInfo(context);
-			saveCrashReport(ex);
-			// Runs after saving, and matches every ".cr" file, so the report just written is
-			// deleted too.
+			// Old reports go first, so only the report about to be written is kept.
 			deleteOldReports(context);
+			saveCrashReport(ex);
 		}
 		return true;
 	}
@@ -62,14 +61,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		PrintWriter printWriter = new PrintWriter(stackTrace);
 
 		//写入异常堆栈
+		// printStackTrace prints the whole cause chain as well.
 		e.printStackTrace(printWriter);
-		// printStackTrace already prints the cause chain, so each cause also appears again on its
-		// own here.
-		Throwable cause = e.getCause();
-		while (cause != null) {
-			cause.printStackTrace(printWriter);
-			cause = cause.getCause();
-		}
 
 		//保存异常信息
 		String result = stackTrace.toString();
@@ -165,7 +158,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			PackageInfo pi = pm.getPackageInfo(ctx.getPackageName(), PackageManager.GET_ACTIVITIES);
 			if (pi != null) {
 				reportData.put("versionName", pi.versionName == null ? "not set": pi.versionName);
-				reportData.put("versionCode", pi.versionCode);
+				reportData.put("versionCode", String.valueOf(pi.versionCode));
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.e("CrashHandler", "Error while collect package info", e);
@@ -179,7 +172,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		for (Field field : fields) {
 			try {
 				field.setAccessible(true);
-				reportData.put(field.getName(), field.get(null));
+				reportData.put(field.getName(), String.valueOf(field.get(null)));
 				Log.d("CrashHandler", field.getName() +" : "+field.get(null));
 			} catch (Exception e) {
 				Log.e("CrashHandler", "Error while collect crash info", e);

@@ -32,7 +32,7 @@ class ImageLoadTask extends AsyncTask {
     		try {
     			JSONObject item = items.getJSONObject(i);
     			String imageUrl = "http://www.exam-helper.example/site_media" + item.getString("fileid");
-                Bitmap bitmap = HttpUtils.loadBitmap(imageUrl);
+                Bitmap bitmap = HttpUtils.downloadBitmap(imageUrl);
                 bitmaps.put(imageUrl, bitmap);
     		} catch (JSONException e) {
                 Toast toast = Toast.makeText(activity,

@@ -100,7 +100,7 @@ class LoadAnswersTask extends AsyncTask<Void, Void, String[]> {
       contentLayout.addView(parentLayout);
       
       addViewAnswerButton(answerId, contentLayout);
-      activity.contentLayout.addView(contentLayout);
+      activity.resultLayout.addView(contentLayout);
     }
 
     @Override
@@ -114,7 +114,7 @@ class LoadAnswersTask extends AsyncTask<Void, Void, String[]> {
     @Override
     protected String[] doInBackground(Void[] paramArrayOfVoid) {
       List localList = new ArrayList();
-      localList.add(new BasicNameValuePair("type", Integer.toString(this.activity.kemuType)));
+      localList.add(new BasicNameValuePair("type", Integer.toString(this.activity.subjectType)));
       localList.add(new BasicNameValuePair("title", activity.searchWord));
       localList.add(new BasicNameValuePair("page", Integer.toString(activity.page)));
       HttpPost localHttpPost = HttpUtils.buildPost("http://www.quiz-portal.example/finddaan/", localList);

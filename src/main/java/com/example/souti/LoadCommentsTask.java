@@ -27,7 +27,7 @@ class LoadCommentsTask extends AsyncTask
   this.responseBody = empty;
 
 	this.requestKey = params[0];
-	HttpPost httpPost = HttpUtils.createPost("http://www.exam-site.example/commentmore/"
+	HttpPost httpPost = HttpUtils.buildPost("http://www.exam-site.example/commentmore/"
 	          + this.requestKey + "/" + this.activity.page + "/", null);
 	try {
 		this.responseBody = HttpUtils.executePost(httpPost, 3);

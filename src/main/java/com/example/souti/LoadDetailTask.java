@@ -22,8 +22,8 @@ class LoadDetailTask extends AsyncTask<String, Void, String[]> {
       this.detailHtml = "";
       this.answerTag = paramArrayOfString[0];
 
-      String str1 = "http://www.quiz-portal.example/daandetail/" + this.answerTag.substring(5, this.answerTag.length()) + "/" + String.valueOf(activity.kemuType) + "/";
-      String str2 = String.valueOf(this.answerTag.substring(5, this.answerTag.length())) + String.valueOf(activity.kemuType) + String.valueOf(MainActivity.serverKey) + MainActivity.deviceHash + "SALT_PLACEHOLDER";
+      String str1 = "http://www.quiz-portal.example/daandetail/" + this.answerTag.substring(5, this.answerTag.length()) + "/" + String.valueOf(activity.subjectType) + "/";
+      String str2 = String.valueOf(this.answerTag.substring(5, this.answerTag.length())) + String.valueOf(activity.subjectType) + String.valueOf(MainActivity.serverKey) + MainActivity.deviceHash + "SALT_PLACEHOLDER";
       HttpPost localHttpPost = HttpUtils.buildPost(str1 + String.valueOf(MainActivity.serverKey) + "/" + HttpUtils.hash(str2) + "/", null);
       try {
         this.detailHtml = HttpUtils.executePost(localHttpPost, 3);
@@ -37,7 +37,7 @@ class LoadDetailTask extends AsyncTask<String, Void, String[]> {
     @Override
     protected void onPostExecute(String[] paramArrayOfString) {
       if (this.detailHtml.length() > 0) {
-        LinearLayout localLinearLayout = PullToRefreshScrollViewActivity.findChildLayout(activity.contentLayout, this.answerTag);
+        LinearLayout localLinearLayout = PullToRefreshScrollViewActivity.findLayoutWithButtonTag(activity.resultLayout, this.answerTag);
         
         WebView locWebView = PullToRefreshScrollViewActivity.createWebView(this.detailHtml, activity, true);
         

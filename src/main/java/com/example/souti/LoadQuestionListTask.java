@@ -25,7 +25,7 @@ class LoadQuestionListTask extends AsyncTask {
 		this.requestKey = params[0];
 		// 类型 1000 查询提问，否则查询回答
 		HttpPost httpPost = HttpUtils
-				.createPost(this.activity.type.equals("1000") ? "http://www.exam-site.example/questionuserid/"
+				.buildPost(this.activity.type.equals("1000") ? "http://www.exam-site.example/questionuserid/"
 						+ MainActivity.serverKey + "/" + this.requestKey + "/"
 						: "http://www.exam-site.example/answeruserid/"
 								+ MainActivity.serverKey + "/"

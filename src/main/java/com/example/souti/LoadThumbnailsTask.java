@@ -50,7 +50,7 @@ class LoadThumbnailsTask extends AsyncTask
     {
       try
       {
-        String url = "http://www.exam-site.example/site_media"
+        String url = "http://www.exam-helper.example/site_media"
             + this.thumbArray.getJSONObject(i).getString("fileid");
         // 使用缩略图地址
         String smallUrl = url.replace("/q/", "/qsmall/");

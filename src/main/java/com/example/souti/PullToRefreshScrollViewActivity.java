@@ -63,12 +63,12 @@ public final class PullToRefreshScrollViewActivity extends Activity {
 		html.append(content);
 		html.append("</body>");
 		html.append("</html>");
-		Document document = Jsoup.a(html.toString());
+		Document document = Jsoup.parse(html.toString());
 		if (document == null) {
 			wb = null;
 		} else {
 			processImages(document, wb, showImages);
-			wb.setTag(document.u());
+			wb.setTag(document.html());
 			webViews.add(wb);
 
 			wb.addJavascriptInterface(new ImageJsInterface(ctx),
@@ -97,20 +97,20 @@ public final class PullToRefreshScrollViewActivity extends Activity {
 	 */
 	private static void processImages(Document document, WebView web,
 			boolean showImages) {
-		for (Iterator iterator = document.a("img").iterator(); iterator
+		for (Iterator iterator = document.select("img").iterator(); iterator
 				.hasNext();) {
 			Element image = (Element) iterator.next();
 			if (!showImages) {
-				image.D();
+				image.remove();
 				continue;
 			}
-			String template_a = image.c("src");
+			String template_a = image.attr("src");
 			String template_b = resolveImageUrl(template_a, web);
 			if (template_b.indexOf("://") == -1) {
 				template_b = "file://" + template_b;
 			}
-			image.a("src", template_b);
-			image.a("title", template_a);
+			image.attr("src", template_b);
+			image.attr("title", template_a);
 		}
 	}
 

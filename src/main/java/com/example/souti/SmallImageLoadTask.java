@@ -32,7 +32,7 @@ class SmallImageLoadTask extends AsyncTask {
     		try {
                 JSONObject item = (JSONObject) items.getJSONObject(i);
                 String imageUrl = "http://www.exam-helper.example/site_media" + item.getString("fileid");
-                Bitmap bitmap = HttpUtils.loadBitmap(imageUrl.replace("/q/", "/qsmall/"));
+                Bitmap bitmap = HttpUtils.downloadBitmap(imageUrl.replace("/q/", "/qsmall/"));
                 bitmaps.put(imageUrl.replace("/q/", "/qsmall/"), bitmap);
     		} catch (JSONException e) {
 				e.printStackTrace();

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -22,7 +23,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.daand.quanyous.R;
-import com.edmodo.cropper.CropImageView;
 import com.example.souti.home.HomeActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
@@ -66,7 +66,7 @@ public final class questionlist extends Activity {
 			imgAddress = qImage;
 		}
 		ImageView imgView = new ImageView(paramContext);
-		imgView.setTag("http://www.quiz-portal.example/site_media" + imgAddress);
+		imgView.setTag("http://www.exam-helper.example/site_media" + imgAddress);
 		return imgView;
 	}
 
@@ -251,7 +251,7 @@ public final class questionlist extends Activity {
 				Bundle mBundle = data.getBundleExtra("bundle");
 				searchTitle = mBundle.getString("savePath");
 				String pathFoler = Environment.getExternalStorageDirectory() + "/" + searchTitle;
-				Bitmap mBitmap = CropImageView.a(pathFoler);
+				Bitmap mBitmap = BitmapFactory.decodeFile(pathFoler);
 				BitmapDrawable localView = new BitmapDrawable(mBitmap);
 				if (takePicButton != null)
 					takePicButton.setBackgroundDrawable(localView);
