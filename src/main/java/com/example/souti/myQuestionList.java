@@ -94,7 +94,7 @@ public class myQuestionList extends Activity {
         type = b.getString("type");    //参数
         page = 1;//分批加载的页码
 		// Loading starts before the title and buttons are set up, and runs asynchronously.
-		new LoadQuestionListTask(this).execute(Integer.toString(page));
+		new LoadQuestionListTask(this).execute(new String[] { Integer.toString(page) });
 		
 		TextView title = (TextView)findViewById(R.id.title_text);
 		if (type.equals("1000"))
