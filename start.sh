@@ -11,6 +11,6 @@ if [ "${STUB:-on}" != off ]; then
   trap 'kill $!' EXIT
   sleep 1
 fi
-java -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="$PORT" -Drobolectric.usePreinstrumentedJars=false \
+java --add-opens java.base/java.io=ALL-UNNAMED -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="$PORT" -Drobolectric.usePreinstrumentedJars=false \
   -cp "target/test-classes:target/classes:$(cat target/cp.txt):target/libs/monitor/classes.jar:target/libs/idling/classes.jar" \
   com.example.souti.AppHost

@@ -73,7 +73,7 @@ public class AnswerSearchTest {
 		assertTrue(shadowOf(first).getLastLoadDataWithBaseURL().data.contains("file://" + cached));
 
 		result.progressDialog = null;
-		StubServerRule.pull(result.refreshView);
+		AppHost.pull(result.refreshView);
 		idleUntil(() -> result.progressDialog != null && !result.progressDialog.isShowing());
 		assertEquals(4, result.resultLayout.getChildCount());
 		assertEquals(2, result.page);

@@ -103,7 +103,7 @@ public class ChannelQuestionTest {
 		assertEquals(questiondetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals("4", detail.getBundleExtra("bundle").getString("qid"));
 
-		StubServerRule.pull(list.pullRefreshScrollView);
+		AppHost.pull(list.pullRefreshScrollView);
 		idleUntil(() -> list.contentLayout.getChildCount() == 4);
 	}
 

@@ -74,7 +74,7 @@ public class QuestionDetailTest {
 		idleUntil(() -> pictureOf((LinearLayout) content.getChildAt(0)).getDrawable() != null
 				&& pictureOf((LinearLayout) content.getChildAt(2)).getDrawable() != null);
 
-		StubServerRule.pull(detail.pullRefreshScrollView);
+		AppHost.pull(detail.pullRefreshScrollView);
 		idleUntil(() -> content.getChildCount() == 8);
 		assertEquals("可以作辅助线。", titleOf((LinearLayout) content.getChildAt(7)));
 		assertEquals(2, detail.page);
@@ -130,7 +130,7 @@ public class QuestionDetailTest {
 		Bundle opened = shadowOf(answered).getNextStartedActivity().getBundleExtra("bundle");
 		assertEquals("4", opened.getString("qid"));
 		assertEquals("5", opened.getString("type"));
-		StubServerRule.pull(answered.refreshLayout);
+		AppHost.pull(answered.refreshLayout);
 		idleUntil(() -> answered.page == 2 && !answered.progressDialog.isShowing());
 		assertEquals(1, answered.contentLayout.getChildCount());
 	}
