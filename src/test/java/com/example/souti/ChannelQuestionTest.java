@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
@@ -24,6 +25,7 @@ import com.daand.quanyous.R;
 import com.dream.myqiyi.channel.ChannelActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import org.junit.Rule;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelQuestionTest {
@@ -64,14 +67,15 @@ public class ChannelQuestionTest {
 	}
 
 	/** The camera's result for the photo button, then the crop screen confirmed. */
-	static void takeAndCropPhoto(Activity screen, View photoButton) throws Exception {
+	static Uri takeAndCropPhoto(Activity screen, View photoButton) throws Exception {
 		photoButton.performClick();
 		ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(2, camera.requestCode);
 		Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		StubServerRule.photo(new File(output.getPath()).getName());
+		AppHost.photo(screen.getContentResolver().openOutputStream(output));
 		shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		cropAndConfirm(screen);
+		return output;
 	}
 
 	static void cropAndConfirm(Activity screen) throws Exception {
@@ -83,6 +87,9 @@ public class ChannelQuestionTest {
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 		pic.findViewById(R.id.crop_confirm).performClick();
 		assertTrue(pic.isFinishing());
+		String saved = shadowOf(pic).getResultIntent().getBundleExtra("bundle").getString("savePath");
+		android.graphics.Bitmap cropped = android.graphics.BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory(), saved).getPath());
+		assertTrue(cropped.getHeight() > cropped.getWidth()); // the 200x150 photo, turned a quarter
 		shadowOf(screen).receiveResult(crop.intent, shadowOf(pic).getResultCode(), shadowOf(pic).getResultIntent());
 	}
 
@@ -132,7 +139,7 @@ public class ChannelQuestionTest {
 		questionlist list = openChannel("初中数学");
 		takeAndCropPhoto(list, list.findViewById(R.id.take_pic));
 		assertNotNull(list.searchTitle);
-		assertTrue(new File(android.os.Environment.getExternalStorageDirectory(), list.searchTitle).isFile());
+		assertTrue(new File(Environment.getExternalStorageDirectory(), list.searchTitle).isFile());
 		assertNotNull(list.findViewById(R.id.take_pic).getBackground());
 		((EditText) list.findViewById(R.id.edtmessage)).setText("这道题的辅助线怎么画？");
 		list.findViewById(R.id.crop_submit).performClick();
@@ -155,7 +162,8 @@ public class ChannelQuestionTest {
 		shadowOf(choice).clickOnItem(1);
 		ShadowActivity.IntentForResult album = shadowOf(list).getNextStartedActivityForResult();
 		assertEquals(4, album.requestCode);
-		File picked = StubServerRule.photo("album.png");
+		File picked = new File(Environment.getExternalStorageDirectory(), "album.jpg");
+		AppHost.photo(new FileOutputStream(picked));
 		Uri uri = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
 		RoboCursor cursor = new RoboCursor();
 		cursor.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
@@ -166,6 +174,14 @@ public class ChannelQuestionTest {
 		assertEquals(picked.getPath(), crop.intent.getBundleExtra("bundle").getString("path"));
 		cropAndConfirm(list);
 		assertNotNull(list.searchTitle);
+	}
+
+	@Test
+	public void withoutAnSdCardTheCameraWritesThroughTheProvider() throws Exception {
+		questionlist list = openChannel("初中数学");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		assertEquals(InternalStorageContentProvider.CONTENT_URI, takeAndCropPhoto(list, list.findViewById(R.id.take_pic)));
+		assertTrue(list.searchTitle.startsWith("corp_"));
 	}
 
 	@Test

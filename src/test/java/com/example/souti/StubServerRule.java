@@ -48,16 +48,6 @@ public class StubServerRule extends ExternalResource {
 		return main;
 	}
 
-	/** A photo as the camera leaves it: a 40x30 picture in external storage. */
-	static java.io.File photo(String name) throws Exception {
-		java.io.File file = new java.io.File(Environment.getExternalStorageDirectory(), name);
-		java.io.FileOutputStream out = new java.io.FileOutputStream(file);
-		android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
-				.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		return file;
-	}
-
 	/** Runs the main looper until the condition holds (background tasks post their results there). */
 	static void idleUntil(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
