@@ -13,6 +13,7 @@ import android.util.Base64;
 
 import com.daltarix.ImageFileCache;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -145,9 +146,9 @@ public class HttpUtils {
 		File photo = new File(Environment.getExternalStorageDirectory(), String.valueOf(path));
 		if (path != null && path.length() > 0 && photo.isFile()) {
 			byte[] data = new byte[(int) photo.length()];
-			FileInputStream in = new FileInputStream(photo);
+			DataInputStream in = new DataInputStream(new FileInputStream(photo));
 			try {
-				new java.io.DataInputStream(in).readFully(data);
+				in.readFully(data);
 			} finally {
 				in.close();
 			}
