@@ -52,6 +52,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -153,7 +154,10 @@ public class AppHost {
 			Intent send = intent.getParcelableExtra(Intent.EXTRA_INTENT);
 			System.out.println("(share sheet, " + send.getType() + "): " + send.getStringExtra(Intent.EXTRA_TEXT));
 		} else {
-			Activity started = Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+			ActivityController<Activity> controller = Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+			if (next.requestCode >= 0)
+				shadowOf(controller.get()).setCallingActivity(caller.getComponentName());
+			Activity started = controller.setup().get();
 			screens.push(started);
 			startedFor.put(started, next);
 		}
