@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 public class ImageFileCache {
@@ -55,7 +56,7 @@ public class ImageFileCache {
 	private boolean ensureFreeSpace(String cacheDirName) {
 		boolean freeSpace = false;
 		File file = new File(cacheDirName);
-		File[] limitFiles = file.listFiles();
+		File[] limitFiles = listAllFiles(file);
 		if (limitFiles == null) {
 			freeSpace = true;
 		} else {
@@ -87,6 +88,20 @@ public class ImageFileCache {
 			}
 		}
 		return freeSpace;
+	}
+
+	// 缓存文件按网址分在子目录里，逐层列出其中所有文件
+	private File[] listAllFiles(File dir) {
+		File[] files = dir.listFiles();
+		if (files == null)
+			return null;
+		ArrayList<File> all = new ArrayList<File>();
+		for (File f : files) {
+			File[] inner = f.isDirectory() ? listAllFiles(f) : new File[] { f };
+			if (inner != null)
+				all.addAll(Arrays.asList(inner));
+		}
+		return all.toArray(new File[all.size()]);
 	}
 
 	private String toCacheFileName(String url) {

@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -58,12 +59,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host's part, Robolectric standing in for a phone with an SD card on Wi-Fi: it starts the launcher
  * (MainActivity), starts each activity the app asks for and hands results back, plays the camera,
  * the photo album, the share sheet and the web view's picture taps, and prints each screen with
- * numbers. A line on standard input is a finger: "N" taps entry N, "N text" types into entry N (or chooses
+ * numbers, with a toast the app has just shown. A line on standard input is a finger: "N" taps entry N, "N text" types into entry N (or chooses
  * that item of a drop-down),
  * "pull" pulls the list, "back" leaves the screen; end of input stops.
  */
@@ -97,6 +99,7 @@ public class AppHost {
 	final Map<Activity, ShadowActivity.IntentForResult> startedFor = new HashMap<Activity, ShadowActivity.IntentForResult>();
 	final List<View> entries = new ArrayList<View>();
 	final List<String> pictures = new ArrayList<String>();
+	Toast shownToast;
 
 	/** A finger pulling the list down and letting go. */
 	public static void pull(View list) {
@@ -238,6 +241,9 @@ public class AppHost {
 			Dialog dialog = shownDialog();
 			System.out.println("==== " + screens.peek().getClass().getSimpleName() + (MainActivity.serverKey.isEmpty() ? "" : "  (key " + MainActivity.serverKey + ")"));
 			print(dialog != null ? dialog.getWindow().getDecorView() : screens.peek().getWindow().getDecorView(), "");
+			if (ShadowToast.getLatestToast() != shownToast)
+				System.out.println("(toast: " + ShadowToast.getTextOfLatestToast() + ")");
+			shownToast = ShadowToast.getLatestToast();
 			String line = in.readLine();
 			if (line == null)
 				return;

@@ -14,7 +14,8 @@ public class CategoryLookup {
 
 		try {
 			Map map = idToCategoryNameMap;
-			name = (String) map.get(mapped);
+			if (map.containsKey(mapped))
+				name = (String) map.get(mapped);
 		} catch (Exception e) {
 			return name;
 		}

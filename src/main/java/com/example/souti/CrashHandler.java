@@ -188,13 +188,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		}
 		else {
 			try {
-				// Waits three seconds so the toast thread can show its message before the handler
-				// returns.
+				// Waits three seconds so the toast thread can show its message before the process
+				// is killed.
 				Thread.sleep(3000);
 			} catch (InterruptedException e) {
 				Log.e("CrashHandler", "Error : ", e);
 			}
-			android.os.Process.myPid();
+			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 	}
 }

@@ -35,13 +35,18 @@ class ImageLoadTask extends AsyncTask {
                 Bitmap bitmap = HttpUtils.downloadBitmap(imageUrl);
                 bitmaps.put(imageUrl, bitmap);
     		} catch (JSONException e) {
-                Toast toast = Toast.makeText(activity,
-                        "请检查网络或者联系网站管理员",
-                        Toast.LENGTH_LONG);
-                toast.show();
+                publishProgress();
             }
     	}
 		return null;
+    }
+
+    // 提示在界面线程显示
+    protected void onProgressUpdate(Object... values) {
+        Toast toast = Toast.makeText(activity,
+                "请检查网络或者联系网站管理员",
+                Toast.LENGTH_LONG);
+        toast.show();
     }
 
     protected void displayBitmaps(String[] rtn) {

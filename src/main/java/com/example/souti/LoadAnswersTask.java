@@ -1,5 +1,6 @@
 package com.example.souti;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -30,7 +31,7 @@ class LoadAnswersTask extends AsyncTask<Void, Void, String[]> {
     protected void showAnswers() {
       boolean bool;
       int i = 0;
-      SharedPreferences settingsPreferences = activity.getSharedPreferences("cachesetting", 1);
+      SharedPreferences settingsPreferences = activity.getSharedPreferences("cachesetting", Context.MODE_PRIVATE);
       String ifCacheImage = settingsPreferences.getString("if_cache_image", "");
       if (ifCacheImage.equals("1"))
         bool = false;
@@ -54,6 +55,8 @@ class LoadAnswersTask extends AsyncTask<Void, Void, String[]> {
             addAnswerCard(answerId, answerText, bool);
             i++;
           }
+        } else {
+          Toast.makeText(activity, "请检查网络或者联系网站管理员", 1).show();
         }
       }
       catch (JSONException localJSONException) {

@@ -57,6 +57,8 @@ protected void showComments(String[] results)
   	  ImageLoadTask imageLoadTask = new ImageLoadTask(this.activity);
   	  JSONArray[] arrays = { array };
   	  imageLoadTask.execute(arrays);
+  	  } else {
+  	    Toast.makeText(this.activity, "请检查网络或者联系网站管理员", 1).show();
   	  }
       } catch (JSONException e) {
   	         Toast.makeText(this.activity, "请检查网络或者联系网站管理员", 1).show();

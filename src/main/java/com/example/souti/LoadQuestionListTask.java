@@ -3,6 +3,7 @@ package com.example.souti;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import org.apache.http.client.methods.HttpPost;
 import org.json.JSONArray;
@@ -65,7 +66,7 @@ class LoadQuestionListTask extends AsyncTask {
 						.execute(new JSONArray[] { array });
 			}
 		} catch (JSONException e) {
-			throw new RuntimeException(e);
+			Toast.makeText(this.activity, "请检查网络或者联系网站管理员", 1).show();
 		}
 	}
 

@@ -150,7 +150,7 @@ public final class PullToRefreshScrollViewActivity extends Activity {
 				if (!(layout.getChildAt(j) instanceof Button)) {
 					continue;
 				}
-				if (layout.getChildAt(j).getTag().toString() == tag) {
+				if (layout.getChildAt(j).getTag() != null && layout.getChildAt(j).getTag().toString().equals(tag)) {
 					flag = true;
 					break;
 				}

@@ -92,6 +92,8 @@ import org.json.JSONObject;
                             }
                             new ImageLoadTask(activity).execute(new JSONArray[]{questions_notbest});
                         }
+                    } else {
+                        Toast.makeText(activity, "请检查网络或者联系网站管理员", Toast.LENGTH_LONG).show();
                     }
 			} catch(JSONException e) {
                     Toast toast = Toast.makeText(activity,

@@ -62,6 +62,8 @@ class QuestionListTask extends AsyncTask {
 				Toast toast = Toast.makeText(activity, "请检查网络或者联系网站管理员", Toast.LENGTH_LONG);
 				toast.show();
 			}
+        } else {
+            Toast.makeText(activity, "请检查网络或者联系网站管理员", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 class SubmitQuestionTask extends AsyncTask {
 	private String description;
@@ -41,6 +42,9 @@ class SubmitQuestionTask extends AsyncTask {
             LinearLayout parentlayout = (LinearLayout)activity.cropSubmitButton.getParent().getParent().getParent();
             LinearLayout innerlayout = (LinearLayout)activity.cropSubmitButton.getParent().getParent();
             parentlayout.removeView(innerlayout);
+        } else {
+            Toast toast = Toast.makeText(activity, "请检查网络或者联系网站管理员", Toast.LENGTH_LONG);
+            toast.show();
         }
     }
 

@@ -61,7 +61,9 @@ public final class questionlist extends Activity {
 	protected static ImageView createImageView(String qImage, Context paramContext) {
 		String imgAddress = "";
 		if (qImage.indexOf("site_media") > 0) {
-			imgAddress = qImage.substring(qImage.indexOf("site_media"), qImage.indexOf("'></img>"));
+			int start = qImage.indexOf("site_media") + "site_media".length();
+			int end = qImage.indexOf("'", start);
+			imgAddress = qImage.substring(start, end == -1 ? qImage.length() : end);
 		} else {
 			imgAddress = qImage;
 		}
@@ -232,6 +234,8 @@ public final class questionlist extends Activity {
 							Bitmap mBitmap = (Bitmap) bundle.getParcelable("data");
 							if (mBitmap != null) {
 								HomeActivity.saveBitmap(mBitmap, "temp_photo.jpg");
+								tempPhotoFile = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
+								imageUri = Uri.fromFile(tempPhotoFile);
 							}
 						}
 					}

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -23,6 +24,9 @@ import com.daand.quanyous.R;
 import com.daltarix.ImageFileCache;
 import com.dream.myqiyi.account.AccountActivity;
 import com.example.souti.home.HomeActivity;
+
+import java.io.File;
+import java.io.RandomAccessFile;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -85,6 +89,7 @@ public class AnswerSearchTest {
 		LinearLayout card = (LinearLayout) result.resultLayout.getChildAt(0);
 		card.getChildAt(1).performClick();
 		assertFalse(card.getChildAt(1).isEnabled());
+		assertEquals(card, PullToRefreshScrollViewActivity.findLayoutWithButtonTag(result.resultLayout, new String(card.getChildAt(1).getTag().toString())));
 		idleUntil(() -> card.getChildCount() == 3);
 		WebView detail = (WebView) ((LinearLayout) card.getChildAt(2)).getChildAt(0);
 		assertTrue(detail.getTag().toString().contains("最小值为 -1"));
@@ -135,6 +140,19 @@ public class AnswerSearchTest {
 		idleUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
 		assertEquals("图片缓存已经清除干净啦。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertNull(new ImageFileCache().getCachedPath(PICTURE));
+	}
+
+	@Test
+	public void anOversizedCacheLosesItsOldestPictures() throws Exception {
+		File old = new File(Environment.getExternalStorageDirectory(), "soutiImgCach/www.exam-helper.example/site_media/a/old.png.cach");
+		old.getParentFile().mkdirs();
+		RandomAccessFile big = new RandomAccessFile(old, "rw");
+		big.setLength(11 << 20);
+		big.close();
+		old.setLastModified(0);
+		search("最小值");
+		assertFalse(old.exists());
+		assertNotNull(new ImageFileCache().getCachedPath(PICTURE));
 	}
 
 	@Test

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -33,10 +35,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelQuestionTest {
@@ -185,7 +189,7 @@ public class ChannelQuestionTest {
 	}
 
 	@Test
-	public void emptyDescriptionWarnsAndPostsNothing() throws Exception {
+	public void emptyDescriptionOrUnreachableServerWarnsAndPostsNothing() throws Exception {
 		questionlist list = openChannel("初中数学");
 		list.findViewById(R.id.crop_submit).performClick();
 		assertEquals("请在左侧输入简单文字描述，这样老师和同学可以更好的解答。",
@@ -193,6 +197,31 @@ public class ChannelQuestionTest {
 		assertNotNull(list.findViewById(R.id.take_pic));
 		LinearLayout newest = (LinearLayout) openChannel("初中数学").contentLayout.getChildAt(0);
 		assertEquals("这道几何题怎么做？", ((TextView) ((LinearLayout) newest.getChildAt(0)).getChildAt(0)).getText().toString());
+
+		((EditText) list.findViewById(R.id.edtmessage)).setText("这道题怎么做？");
+		stub.stop();
+		list.findViewById(R.id.crop_submit).performClick();
+		idleUntil(() -> "请检查网络或者联系网站管理员".equals(ShadowToast.getTextOfLatestToast()));
+		assertNotNull(list.findViewById(R.id.take_pic));
+	}
+
+	@Test
+	public void cameraThumbnailWithoutAnAddressIsCropped() throws Exception {
+		questionlist list = openChannel("初中数学");
+		list.findViewById(R.id.take_pic).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(list).getNextStartedActivityForResult();
+		Bitmap thumbnail = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+		shadowOf(list).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", thumbnail));
+		cropAndConfirm(list);
+		assertNotNull(list.searchTitle);
+	}
+
+	@Test
+	public void pictureMarkupGivesThePictureAddress() {
+		Context context = RuntimeEnvironment.getApplication();
+		String picture = "http://www.exam-helper.example/site_media/q/1.png";
+		assertEquals(picture, questionlist.createImageView("<img src='" + picture + "'></img>", context).getTag());
+		assertEquals(picture, questionlist.createImageView("<img src='" + picture + "'>", context).getTag());
 	}
 
 	@Test

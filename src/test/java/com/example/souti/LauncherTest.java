@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +83,7 @@ public class LauncherTest {
 		assertEquals(1, first.length);
 		String report = new String(java.nio.file.Files.readAllBytes(new File(dir, first[0]).toPath()), "ISO-8859-1");
 		assertTrue(report.contains("first"));
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 		Thread.sleep(5);
 		handler.uncaughtException(Thread.currentThread(), new RuntimeException("second"));
 		String[] second = dir.list(new CrashFileFilter(null));

@@ -23,7 +23,7 @@ public class AccountActivity extends Activity {
 		((TextView)(findViewById(R.id.myanswer))).setOnClickListener(answerListener);
 		((TextView)(findViewById(R.id.clearcache))).setOnClickListener(clearCacheListener);
 		CheckBox checkBox = (CheckBox)findViewById(R.id.chkItem);
-		SharedPreferences sharedPreferences = getSharedPreferences("cachesetting", 1);
+		SharedPreferences sharedPreferences = getSharedPreferences("cachesetting", MODE_PRIVATE);
 		String s = sharedPreferences.getString("if_cache_image", "");
 		if (s.equals("1"))
 			checkBox.setChecked(true);

@@ -1,5 +1,6 @@
 package com.dream.myqiyi.account;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
@@ -10,7 +11,7 @@ class CacheSwitchListener implements CompoundButton.OnCheckedChangeListener {
 	}
 
 	public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-		SharedPreferences sharedPreferences = activity.getSharedPreferences("cachesetting", 2);
+		SharedPreferences sharedPreferences = activity.getSharedPreferences("cachesetting", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		if (flag)
 			editor.putString("if_cache_image", "1");
