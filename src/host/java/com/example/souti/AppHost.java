@@ -65,9 +65,9 @@ import org.robolectric.shadows.ShadowToast;
  * The host's part, Robolectric standing in for a phone with an SD card on Wi-Fi: it starts the launcher
  * (MainActivity), starts each activity the app asks for and hands results back, plays the camera,
  * the photo album, the share sheet and the web view's picture taps, and prints each screen with
- * numbers, with a toast the app has just shown. A line on standard input is a finger: "N" taps entry N, "N text" types into entry N (or chooses
- * that item of a drop-down),
- * "pull" pulls the list, "back" leaves the screen; end of input stops.
+ * numbers, with a toast the app has just shown. A line on standard input is a finger: "N" taps entry N,
+ * "N text" types into entry N (or chooses that item of a drop-down), "pull" pulls the list, "back"
+ * leaves the screen; end of input stops.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
