@@ -80,9 +80,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			// Save the report.
 			fileName = "crash-" + System.currentTimeMillis() + ".cr";
 
-			// Context.MODE_WORLD_READABLE = 0x00000001, Context.MODE_PRIVATE
-			// = 0x0000.
-			FileOutputStream trace = context.openFileOutput(fileName, 0);
+			FileOutputStream trace = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 
 			reportData.store(trace, "");
 			trace.flush();

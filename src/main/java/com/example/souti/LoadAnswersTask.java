@@ -56,16 +56,16 @@ class LoadAnswersTask extends AsyncTask<Void, Void, String[]> {
             i++;
           }
         } else {
-          Toast.makeText(activity, "请检查网络或者联系网站管理员", 1).show();
+          Toast.makeText(activity, "请检查网络或者联系网站管理员", Toast.LENGTH_LONG).show();
         }
       }
       catch (JSONException localJSONException) {
-        Toast.makeText(activity, "请检查网络或者联系网站管理员", 1).show();
+        Toast.makeText(activity, "请检查网络或者联系网站管理员", Toast.LENGTH_LONG).show();
       }
     }
 
     protected void addViewAnswerButton(String paramString, LinearLayout paramLinearLayout) {
-      LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       
       Button localButton = new Button(activity);
       localButton.setLayoutParams(localLayoutParams);
@@ -83,14 +83,14 @@ class LoadAnswersTask extends AsyncTask<Void, Void, String[]> {
     protected void addAnswerCard(String answerId, String answerText, boolean isEnableAd) {
       LinearLayout contentLayout = new LinearLayout(activity);
 
-      LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-1, -1);
+      LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
       contentParams.setMargins(10, 10, 10, 10);
       contentLayout.setLayoutParams(contentParams);
       contentLayout.setOrientation(LinearLayout.VERTICAL);
 
       LinearLayout parentLayout = new LinearLayout(activity);
       parentLayout.setOrientation(LinearLayout.VERTICAL);
-      LinearLayout.LayoutParams parentLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+      LinearLayout.LayoutParams parentLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
       parentLayoutParams.setMargins(10, 10, 10, 10);
       parentLayout.setLayoutParams(parentLayoutParams);
 
@@ -98,7 +98,7 @@ class LoadAnswersTask extends AsyncTask<Void, Void, String[]> {
       parentLayout.addView(webView);
 
       parentLayout.setPadding(20, 20, 20, 20);
-      parentLayout.setBackgroundColor(0);
+      parentLayout.setBackgroundColor(Color.TRANSPARENT);
       parentLayout.setBackgroundResource(R.drawable.shiti_background);
       contentLayout.addView(parentLayout);
       

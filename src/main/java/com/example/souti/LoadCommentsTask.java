@@ -58,10 +58,10 @@ protected void showComments(String[] results)
   	  JSONArray[] arrays = { array };
   	  imageLoadTask.execute(arrays);
   	  } else {
-  	    Toast.makeText(this.activity, "请检查网络或者联系网站管理员", 1).show();
+  	    Toast.makeText(this.activity, "请检查网络或者联系网站管理员", Toast.LENGTH_LONG).show();
   	  }
       } catch (JSONException e) {
-  	         Toast.makeText(this.activity, "请检查网络或者联系网站管理员", 1).show();
+  	         Toast.makeText(this.activity, "请检查网络或者联系网站管理员", Toast.LENGTH_LONG).show();
   	    }
 }
 @Override

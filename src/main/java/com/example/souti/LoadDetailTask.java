@@ -1,5 +1,6 @@
 package com.example.souti;
 
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -42,7 +43,7 @@ class LoadDetailTask extends AsyncTask<String, Void, String[]> {
         WebView locWebView = PullToRefreshScrollViewActivity.createWebView(this.detailHtml, activity, true);
         
         LinearLayout localLinearLayout2 = new LinearLayout(activity);
-        LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         localLayoutParams2.setMargins(0, 10, 0, 10);
         localLinearLayout2.setLayoutParams(localLayoutParams2);
         localLinearLayout2.setOrientation(LinearLayout.VERTICAL);
@@ -50,7 +51,7 @@ class LoadDetailTask extends AsyncTask<String, Void, String[]> {
         localLinearLayout2.addView(locWebView);
         localLinearLayout2.setPadding(20, 20, 20, 20);
 
-        localLinearLayout2.setBackgroundColor(0);
+        localLinearLayout2.setBackgroundColor(Color.TRANSPARENT);
         localLinearLayout2.setBackgroundResource(R.drawable.daan_background);
         localLinearLayout.addView(localLinearLayout2);
       }

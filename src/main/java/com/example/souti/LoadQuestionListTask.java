@@ -66,7 +66,7 @@ class LoadQuestionListTask extends AsyncTask {
 						.execute(new JSONArray[] { array });
 			}
 		} catch (JSONException e) {
-			Toast.makeText(this.activity, "请检查网络或者联系网站管理员", 1).show();
+			Toast.makeText(this.activity, "请检查网络或者联系网站管理员", Toast.LENGTH_LONG).show();
 		}
 	}
 

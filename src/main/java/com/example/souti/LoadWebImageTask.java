@@ -24,7 +24,7 @@ class LoadWebImageTask extends AsyncTask
     {
       Context context = this.activity;
       message = "请检查网络或者联系网站管理员";
-      Toast.makeText(context, message, 1).show();
+      Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
   }
 

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -52,7 +53,7 @@ public final class PullToRefreshScrollViewActivity extends Activity {
 
 		WebView wb = new WebView(ctx);
 
-		wb.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -2));
+		wb.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		WebSettings settings = wb.getSettings();
 		settings.setJavaScriptEnabled(true);
@@ -163,7 +164,7 @@ public final class PullToRefreshScrollViewActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.requestWindowFeature(1);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.search_result);
 		lineText = (TextView) findViewById(R.id.tVline);
 		refreshView = (PullToRefreshScrollView) findViewById(R.id.pull_refresh_scrollview);

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 
@@ -22,13 +23,12 @@ class TakePhotoClickListener
   @Override
   public void onClick(View view)
   {
-    Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-    String action = "android.media.action.IMAGE_CAPTURE";
-    intent.setAction(action);
+    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+    intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
     try
     {
       // 有外部存储时保存到外部存储，否则使用内部存储
-      if ("mounted".equals(Environment.getExternalStorageState()))
+      if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
       {
         File photoFile = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
         this.activity.photoFile = photoFile;
@@ -39,7 +39,7 @@ class TakePhotoClickListener
       {
         this.activity.photoUri = InternalStorageContentProvider.CONTENT_URI;
       }
-      intent.putExtra("output", this.activity.photoUri);
+      intent.putExtra(MediaStore.EXTRA_OUTPUT, this.activity.photoUri);
       intent.putExtra("return-data", true);
       this.activity.startActivityForResult(intent, 2);
     }

@@ -49,10 +49,10 @@ public class myQuestionList extends Activity {
 		LinearLayout replyLayout = new LinearLayout(context);
 		replyLayout.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams replyParam = new LinearLayout.LayoutParams(
-													LinearLayout.LayoutParams.WRAP_CONTENT, -1);
+													LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		replyParam.setMargins(30, 0, 2, 15);
 		replyLayout.setLayoutParams(replyParam);
-		replyLayout.setBackgroundColor(0x00000000);
+		replyLayout.setBackgroundColor(Color.TRANSPARENT);
 		
 		Button replyButton = new Button(context);
 		replyButton.setBackgroundColor(0xff888800);

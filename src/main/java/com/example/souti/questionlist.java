@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -35,7 +36,7 @@ public final class questionlist extends Activity {
 			String revison, Context paramContext) {
 
 		LinearLayout localLinearLayout1 = new LinearLayout(paramContext);
-		LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		localLayoutParams1.setMargins(10, 10, 10, 10);
 		localLinearLayout1.setLayoutParams(localLayoutParams1);
 		localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
@@ -45,7 +46,7 @@ public final class questionlist extends Activity {
 		//Image
 		LinearLayout localLinearLayout2 = new LinearLayout(paramContext);
 		localLinearLayout2.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		localLayoutParams2.setMargins(10, 0, 10, 5);
 		localLinearLayout2.setLayoutParams(localLayoutParams2);
 
@@ -53,7 +54,7 @@ public final class questionlist extends Activity {
 			ImageView imgView = createImageView(qImage, paramContext);
 			localLinearLayout2.addView(imgView);
 		}
-		localLinearLayout2.setBackgroundColor(0x0);
+		localLinearLayout2.setBackgroundColor(Color.TRANSPARENT);
 		localLinearLayout1.addView(localLinearLayout2);
 		return localLinearLayout1;
 	}
@@ -103,10 +104,10 @@ public final class questionlist extends Activity {
 			Context paramContext) {
 		LinearLayout localLinearLayout1 = new LinearLayout(paramContext);
 		localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-2, -1);
+		LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		localLayoutParams1.setMargins(20, 12, 2, 2);
 		localLinearLayout1.setLayoutParams(localLayoutParams1);
-		localLinearLayout1.setBackgroundColor(0x0);
+		localLinearLayout1.setBackgroundColor(Color.TRANSPARENT);
 
 		TextView localTextView1 = new TextView(paramContext);
 		localTextView1.setText(paramString1);
@@ -118,16 +119,16 @@ public final class questionlist extends Activity {
 
 		LinearLayout localLinearLayout2 = new LinearLayout(paramContext);
 		localLinearLayout2.setOrientation(LinearLayout.VERTICAL);
-		localLinearLayout2.setGravity(5);
-		LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, -1);
+		localLinearLayout2.setGravity(Gravity.RIGHT);
+		LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		localLayoutParams2.setMargins(20, 0, 5, 5);
 		localLinearLayout2.setLayoutParams(localLayoutParams2);
 
-		localLinearLayout2.setBackgroundColor(0x0);
+		localLinearLayout2.setBackgroundColor(Color.TRANSPARENT);
 
 		TextView localTextView2 = new TextView(paramContext);
 		localTextView2.setText("同学帮用户" + cateID);
-		localTextView2.setGravity(5);
+		localTextView2.setGravity(Gravity.RIGHT);
 		localTextView2.setTextSize(8);
 		localLinearLayout2.addView(localTextView2);
 		paramLinearLayout.addView(localLinearLayout2);
@@ -162,7 +163,7 @@ public final class questionlist extends Activity {
 	ProgressDialog progressDialog;
 
 	final void pickImage() {
-		Intent localIntent = new Intent("android.intent.action.GET_CONTENT");
+		Intent localIntent = new Intent(Intent.ACTION_GET_CONTENT);
 		localIntent.setType("image/*");
 		startActivityForResult(localIntent, 4);
 	}
@@ -183,10 +184,10 @@ public final class questionlist extends Activity {
 			Context paramContext) {
 		LinearLayout localLinearLayout = new LinearLayout(paramContext);
 		localLinearLayout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -1);
+		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		localLayoutParams.setMargins(30, 0, 2, 15);
 		localLinearLayout.setLayoutParams(localLayoutParams);
-		localLinearLayout.setBackgroundColor(0x0);
+		localLinearLayout.setBackgroundColor(Color.TRANSPARENT);
 
 		Button localButton = new Button(paramContext);
 		localButton.setBackgroundColor(0xFF888800);
