@@ -34,8 +34,8 @@ class CommentSubmitClickListener
         SubmitAnswerTask submitTask = new SubmitAnswerTask(this.activity);
         String comment = this.activity.commentEdit.getText().toString();
         String questionId = this.activity.questionId;
-        String questionType = this.activity.questionType;
-        String[] args = { comment, questionId, questionType };
+        String photoPath = this.activity.photoPath;
+        String[] args = { comment, questionId, photoPath };
         submitTask.execute(args);
       }
   }

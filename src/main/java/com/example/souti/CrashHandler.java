@@ -97,10 +97,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	
 	private void deleteOldReports(Context context) {
 		String[] reports = listCrashFiles(context);
-		// Despite the name this is the total count of report files; zero or a null listing means
-		// nothing to delete.
-		int reportsCountAboveLimit = (reports != null) ? reports.length : 0;
-		if(!(reportsCountAboveLimit > 0))
+		// Zero or a null listing means nothing to delete.
+		int reportCount = (reports != null) ? reports.length : 0;
+		if(!(reportCount > 0))
 			return;
 		
 		// TreeSet orders the names so older timestamps are handled first.

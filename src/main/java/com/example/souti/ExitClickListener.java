@@ -3,10 +3,10 @@ package com.example.souti;
 import android.content.DialogInterface;
 
 class ExitClickListener implements DialogInterface.OnClickListener {
-    final LoadQuestionsTask task;
+    final LoadServerKeyTask task;
 
-    ExitClickListener(LoadQuestionsTask paramLoadQuestionsTask) {
-      task = paramLoadQuestionsTask;
+    ExitClickListener(LoadServerKeyTask serverKeyTask) {
+      task = serverKeyTask;
     }
 
     @Override

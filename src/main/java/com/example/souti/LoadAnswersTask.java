@@ -29,16 +29,16 @@ class LoadAnswersTask extends AsyncTask<Void, Void, String[]> {
     }
 
     protected void showAnswers() {
-      boolean bool;
+      boolean showImages;
       int i = 0;
       SharedPreferences settingsPreferences = activity.getSharedPreferences("cachesetting", Context.MODE_PRIVATE);
       String ifCacheImage = settingsPreferences.getString("if_cache_image", "");
       if (ifCacheImage.equals("1"))
-        bool = false;
+        showImages = false;
       else
-        bool = true;
+        showImages = true;
       if (HttpUtils.isNetworkLimited(activity))
-        bool = true;
+        showImages = true;
       JSONObject jsonObject;
       String answerId;
       String answerText;
@@ -52,7 +52,7 @@ class LoadAnswersTask extends AsyncTask<Void, Void, String[]> {
             jsonObject = this.answers.getJSONObject(i);
             answerId = jsonObject.getString("id");
             answerText = jsonObject.getString("st");
-            addAnswerCard(answerId, answerText, bool);
+            addAnswerCard(answerId, answerText, showImages);
             i++;
           }
         } else {
@@ -76,11 +76,11 @@ class LoadAnswersTask extends AsyncTask<Void, Void, String[]> {
       localButton.setTextColor(Color.WHITE);
       localButton.setTextSize(10);
 
-      localButton.setOnClickListener(activity.shareListener);
+      localButton.setOnClickListener(activity.viewAnswerListener);
       paramLinearLayout.addView(localButton);
     }
 
-    protected void addAnswerCard(String answerId, String answerText, boolean isEnableAd) {
+    protected void addAnswerCard(String answerId, String answerText, boolean showImages) {
       LinearLayout contentLayout = new LinearLayout(activity);
 
       LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -94,7 +94,7 @@ class LoadAnswersTask extends AsyncTask<Void, Void, String[]> {
       parentLayoutParams.setMargins(10, 10, 10, 10);
       parentLayout.setLayoutParams(parentLayoutParams);
 
-      WebView webView = PullToRefreshScrollViewActivity.createWebView(answerText, activity, isEnableAd);
+      WebView webView = PullToRefreshScrollViewActivity.createWebView(answerText, activity, showImages);
       parentLayout.addView(webView);
 
       parentLayout.setPadding(20, 20, 20, 20);

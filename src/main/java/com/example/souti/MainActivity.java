@@ -51,7 +51,7 @@ public class MainActivity extends Activity {
 		statusText = (TextView) findViewById(R.id.main_status);
 		deviceHash = HttpUtils.hash(String.valueOf(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID)));
 		prepareReload();
-		new LoadQuestionsTask(this).execute(new String[0]);
+		new LoadServerKeyTask(this).execute(new String[0]);
 		bindSection(R.id.main_home, HomeActivity.class);
 		bindSection(R.id.main_channel, ChannelActivity.class);
 		bindSection(R.id.main_account, AccountActivity.class);

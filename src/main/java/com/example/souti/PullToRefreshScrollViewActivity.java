@@ -40,7 +40,7 @@ public final class PullToRefreshScrollViewActivity extends Activity {
 	int page;
 	ProgressDialog progressDialog;
 	private View.OnClickListener closeListener = new FinishClickListener(this);
-	View.OnClickListener shareListener = new ViewAnswerClickListener(this);
+	View.OnClickListener viewAnswerListener = new ViewAnswerClickListener(this);
 
 	// 图片地址与所在 WebView 的对应关系
 	public static Map imageWebViews = new HashMap();
@@ -78,19 +78,19 @@ public final class PullToRefreshScrollViewActivity extends Activity {
 		return wb;
 	}
 
-	public static String resolveImageUrl(String template_a, WebView web) {
-		String template_b = template_a;
+	public static String resolveImageUrl(String imageUrl, WebView web) {
+		String resolvedUrl = imageUrl;
 
 		ImageFileCache imageCache = new ImageFileCache();
-		String cacheFilePath = imageCache.getCachedPath(template_a);
+		String cacheFilePath = imageCache.getCachedPath(imageUrl);
 		if (cacheFilePath != null) {
-			template_b = cacheFilePath;
+			resolvedUrl = cacheFilePath;
 		} else {
-			template_b = imageCache.getCacheFilePath(template_a);
+			resolvedUrl = imageCache.getCacheFilePath(imageUrl);
 			// 增加到webview tag url对应关系
-			imageWebViews.put(template_a, web);
+			imageWebViews.put(imageUrl, web);
 		}
-		return template_b;
+		return resolvedUrl;
 	}
 
 	/*
@@ -105,13 +105,13 @@ public final class PullToRefreshScrollViewActivity extends Activity {
 				image.remove();
 				continue;
 			}
-			String template_a = image.attr("src");
-			String template_b = resolveImageUrl(template_a, web);
-			if (template_b.indexOf("://") == -1) {
-				template_b = "file://" + template_b;
+			String imageUrl = image.attr("src");
+			String resolvedUrl = resolveImageUrl(imageUrl, web);
+			if (resolvedUrl.indexOf("://") == -1) {
+				resolvedUrl = "file://" + resolvedUrl;
 			}
-			image.attr("src", template_b);
-			image.attr("title", template_a);
+			image.attr("src", resolvedUrl);
+			image.attr("title", imageUrl);
 		}
 	}
 

@@ -3,15 +3,15 @@ package com.example.souti;
 import android.content.DialogInterface;
 
 class RetryClickListener implements DialogInterface.OnClickListener {
-    final LoadQuestionsTask task;
+    final LoadServerKeyTask task;
 
-    RetryClickListener(LoadQuestionsTask paramLoadQuestionsTask) {
-      task = paramLoadQuestionsTask;
+    RetryClickListener(LoadServerKeyTask serverKeyTask) {
+      task = serverKeyTask;
     }
 
     @Override
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
       task.activity.prepareReload();
-      new LoadQuestionsTask(task.activity).execute(new String[0]);
+      new LoadServerKeyTask(task.activity).execute(new String[0]);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.Toast;
  */
 class SubmitAnswerTask extends AsyncTask {
 	private String content;
-	private String url;
+	private String photoPath;
     private String questionId;
     private String result;
     final questiondetail activity;
@@ -24,10 +24,10 @@ class SubmitAnswerTask extends AsyncTask {
     protected String[] submitAnswer(String... answer) {
 	    result = "";
 	    content = answer[0];
-	    url = answer[2];
+	    photoPath = answer[2];
 	    questionId = answer [1];
 	    try {
-            result = HttpUtils.postAnswer(url, content, questionId, MainActivity.serverKey);
+            result = HttpUtils.postAnswer(photoPath, content, questionId, MainActivity.serverKey);
 	    } catch (Exception e) {
 	    	}
 	    return null;

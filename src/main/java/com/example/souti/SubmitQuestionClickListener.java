@@ -17,7 +17,7 @@ class SubmitQuestionClickListener implements View.OnClickListener {
 			.setMessage("请在左侧输入简单文字描述，这样老师和同学可以更好的解答。")
 			.setPositiveButton("确定", new DescriptionWarningListener(this)).show();
         } else {
-	        new SubmitQuestionTask(activity).execute(new String[]{activity.messageEdit.getText().toString(), activity.typeId, activity.searchTitle});
+	        new SubmitQuestionTask(activity).execute(new String[]{activity.messageEdit.getText().toString(), activity.typeId, activity.photoPath});
         }
 	}
 }

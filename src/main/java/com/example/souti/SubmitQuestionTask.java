@@ -9,7 +9,7 @@ import android.widget.Toast;
 class SubmitQuestionTask extends AsyncTask {
 	private String description;
 	private String categoryId;
-	private String url;
+	private String photoPath;
     private String result;
     final questionlist activity;
 
@@ -22,10 +22,10 @@ class SubmitQuestionTask extends AsyncTask {
 	    result = "";
 	    description = cat[0];
 	    categoryId = cat[1];
-	    url = cat[2];
+	    photoPath = cat[2];
 
 	    try {
-            result = HttpUtils.postQuestion(url, description, categoryId, MainActivity.serverKey);
+            result = HttpUtils.postQuestion(photoPath, description, categoryId, MainActivity.serverKey);
 	    } catch (Exception e) { }
 	    return null;
     }

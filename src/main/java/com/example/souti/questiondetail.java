@@ -31,7 +31,7 @@ public final class questiondetail extends Activity {
 	int page;
 	String questionId;
 	// 回帖所附照片（裁剪后保存的路径），未裁剪时为 ""
-	String questionType = "";
+	String photoPath = "";
 	EditText commentEdit;
 	ImageButton submitButton;
 	ImageButton photoButton;
@@ -50,7 +50,7 @@ public final class questiondetail extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode != RESULT_OK) {
-			questionType = "";
+			photoPath = "";
 			photoButton.setBackgroundDrawable(null);
 			return;
 		}
@@ -63,8 +63,8 @@ public final class questiondetail extends Activity {
 			startActivityForResult(intent, 3);
 		}
 		if (requestCode == 3) {
-			questionType = data.getBundleExtra("bundle").getString("savePath");
-			String path = Environment.getExternalStorageDirectory() + "/" + questionType;
+			photoPath = data.getBundleExtra("bundle").getString("savePath");
+			String path = Environment.getExternalStorageDirectory() + "/" + photoPath;
 			photoButton.setBackgroundDrawable(new BitmapDrawable(BitmapFactory.decodeFile(path)));
 		}
 	}

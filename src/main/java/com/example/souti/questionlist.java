@@ -135,11 +135,11 @@ public final class questionlist extends Activity {
 	}
 
 	// CorpImage
-	private void startCropActivity(String pathFoler) {
+	private void startCropActivity(String path) {
 
 		Intent intent = new Intent(this, CorpPic.class);
 		Bundle mExtras = new Bundle();
-		mExtras.putString("path", pathFoler);
+		mExtras.putString("path", path);
 		mExtras.putString("have_message", "0");
 		intent.putExtra("bundle", mExtras);
 		startActivityForResult(intent, 3);
@@ -157,7 +157,7 @@ public final class questionlist extends Activity {
 	private View.OnClickListener typeButtonListener = new OpenChannelClickListener(this);
 	private View.OnClickListener groupChatListener = new PhotoChoiceClickListener(this);
 	ImageButton cropSubmitButton;
-	String searchTitle;
+	String photoPath;
 	private View.OnClickListener cropSubmitListener = new SubmitQuestionClickListener(this);
 	EditText messageEdit;
 	ProgressDialog progressDialog;
@@ -177,7 +177,7 @@ public final class questionlist extends Activity {
 		startActivity(i);
 	}
 
-	View.OnClickListener takePicListener = new TakePhotoClickListener2(this);
+	View.OnClickListener takePicListener = new QuestionListTakePhotoClickListener(this);
 	private View.OnClickListener detailButtonListener = new QuestionIdClickListener(this);
 
 	protected void addAnswerButton(String paramString, LinearLayout paramLinearLayout, String idx,
@@ -254,16 +254,16 @@ public final class questionlist extends Activity {
 			;
 			if (requestCode == 3) {
 				Bundle mBundle = data.getBundleExtra("bundle");
-				searchTitle = mBundle.getString("savePath");
-				String pathFoler = Environment.getExternalStorageDirectory() + "/" + searchTitle;
-				Bitmap mBitmap = BitmapFactory.decodeFile(pathFoler);
+				photoPath = mBundle.getString("savePath");
+				String path = Environment.getExternalStorageDirectory() + "/" + photoPath;
+				Bitmap mBitmap = BitmapFactory.decodeFile(path);
 				BitmapDrawable localView = new BitmapDrawable(mBitmap);
 				if (takePicButton != null)
 					takePicButton.setBackgroundDrawable(localView);
 			}
 			break;
 		default:
-			searchTitle = "";
+			photoPath = "";
 			if (takePicButton != null)
 				takePicButton.setBackgroundDrawable(null);
 		}

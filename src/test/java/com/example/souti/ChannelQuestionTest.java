@@ -142,8 +142,8 @@ public class ChannelQuestionTest {
 	public void askingWithACroppedPhotoPostsTheQuestion() throws Exception {
 		questionlist list = openChannel("初中数学");
 		takeAndCropPhoto(list, list.findViewById(R.id.take_pic));
-		assertNotNull(list.searchTitle);
-		assertTrue(new File(Environment.getExternalStorageDirectory(), list.searchTitle).isFile());
+		assertNotNull(list.photoPath);
+		assertTrue(new File(Environment.getExternalStorageDirectory(), list.photoPath).isFile());
 		assertNotNull(list.findViewById(R.id.take_pic).getBackground());
 		((EditText) list.findViewById(R.id.edtmessage)).setText("这道题的辅助线怎么画？");
 		list.findViewById(R.id.crop_submit).performClick();
@@ -177,7 +177,7 @@ public class ChannelQuestionTest {
 		ShadowActivity.IntentForResult crop = shadowOf(list).peekNextStartedActivityForResult();
 		assertEquals(picked.getPath(), crop.intent.getBundleExtra("bundle").getString("path"));
 		cropAndConfirm(list);
-		assertNotNull(list.searchTitle);
+		assertNotNull(list.photoPath);
 	}
 
 	@Test
@@ -185,7 +185,7 @@ public class ChannelQuestionTest {
 		questionlist list = openChannel("初中数学");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		assertEquals(InternalStorageContentProvider.CONTENT_URI, takeAndCropPhoto(list, list.findViewById(R.id.take_pic)));
-		assertTrue(list.searchTitle.startsWith("corp_"));
+		assertTrue(list.photoPath.startsWith("corp_"));
 	}
 
 	@Test
@@ -213,7 +213,7 @@ public class ChannelQuestionTest {
 		Bitmap thumbnail = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
 		shadowOf(list).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", thumbnail));
 		cropAndConfirm(list);
-		assertNotNull(list.searchTitle);
+		assertNotNull(list.photoPath);
 	}
 
 	@Test
@@ -230,7 +230,7 @@ public class ChannelQuestionTest {
 		list.findViewById(R.id.take_pic).performClick();
 		ShadowActivity.IntentForResult camera = shadowOf(list).getNextStartedActivityForResult();
 		shadowOf(list).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
-		assertEquals("", list.searchTitle);
+		assertEquals("", list.photoPath);
 		assertNull(list.findViewById(R.id.take_pic).getBackground());
 	}
 }

@@ -96,7 +96,7 @@ public class QuestionDetailTest {
 	public void replyWithACroppedPhotoIsServedBackWithIt() throws Exception {
 		questiondetail detail = openDetail();
 		ChannelQuestionTest.takeAndCropPhoto(detail, detail.findViewById(R.id.take_pic));
-		assertTrue(detail.questionType.startsWith("corp_"));
+		assertTrue(detail.photoPath.startsWith("corp_"));
 		reply(detail, "见图。");
 		LinearLayout newest = (LinearLayout) openDetail().contentLayout.getChildAt(4);
 		assertEquals("见图。", titleOf(newest));

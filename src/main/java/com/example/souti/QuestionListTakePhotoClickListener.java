@@ -10,10 +10,10 @@ import android.view.View;
 
 import java.io.File;
 
-class TakePhotoClickListener2 implements View.OnClickListener {
+class QuestionListTakePhotoClickListener implements View.OnClickListener {
 	final questionlist activity;
 
-	TakePhotoClickListener2(questionlist questionlistactivity) {
+	QuestionListTakePhotoClickListener(questionlist questionlistactivity) {
 		activity = questionlistactivity;
 	}
 

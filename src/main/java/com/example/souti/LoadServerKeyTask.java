@@ -9,11 +9,11 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 
 // 向服务器取本机的 key
-class LoadQuestionsTask extends AsyncTask {
+class LoadServerKeyTask extends AsyncTask {
 	final MainActivity activity;
 	private String key = "";
 
-	LoadQuestionsTask(MainActivity mainactivity) {
+	LoadServerKeyTask(MainActivity mainactivity) {
 		activity = mainactivity;
 	}
 
