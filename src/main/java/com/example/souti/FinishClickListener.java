@@ -5,12 +5,12 @@ import android.view.View;
 class FinishClickListener implements View.OnClickListener {
     final PullToRefreshScrollViewActivity activity;
 
-    FinishClickListener(PullToRefreshScrollViewActivity paramPullToRefreshScrollViewActivity) {
-      activity = paramPullToRefreshScrollViewActivity;
+    FinishClickListener(PullToRefreshScrollViewActivity activity) {
+      this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
       activity.finish();
     }
 }

@@ -24,8 +24,8 @@ class LoadAnswersTask extends AsyncTask<Void, Void, String[]> {
     private JSONArray answers;
     final PullToRefreshScrollViewActivity activity;
 
-    LoadAnswersTask(PullToRefreshScrollViewActivity paramPullToRefreshScrollViewActivity) {
-      activity = paramPullToRefreshScrollViewActivity;
+    LoadAnswersTask(PullToRefreshScrollViewActivity activity) {
+      this.activity = activity;
     }
 
     protected void showAnswers() {
@@ -59,25 +59,25 @@ class LoadAnswersTask extends AsyncTask<Void, Void, String[]> {
           Toast.makeText(activity, "请检查网络或者联系网站管理员", Toast.LENGTH_LONG).show();
         }
       }
-      catch (JSONException localJSONException) {
+      catch (JSONException e) {
         Toast.makeText(activity, "请检查网络或者联系网站管理员", Toast.LENGTH_LONG).show();
       }
     }
 
-    protected void addViewAnswerButton(String paramString, LinearLayout paramLinearLayout) {
-      LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+    protected void addViewAnswerButton(String answerId, LinearLayout parent) {
+      LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       
-      Button localButton = new Button(activity);
-      localButton.setLayoutParams(localLayoutParams);
-      localButton.setBackgroundColor(0xFF888800);
-      localButton.setPadding(5, 5, 5, 5);
-      localButton.setTag("daan-" + paramString);
-      localButton.setText("查看答案");
-      localButton.setTextColor(Color.WHITE);
-      localButton.setTextSize(10);
+      Button button = new Button(activity);
+      button.setLayoutParams(buttonParams);
+      button.setBackgroundColor(0xFF888800);
+      button.setPadding(5, 5, 5, 5);
+      button.setTag("daan-" + answerId);
+      button.setText("查看答案");
+      button.setTextColor(Color.WHITE);
+      button.setTextSize(10);
 
-      localButton.setOnClickListener(activity.viewAnswerListener);
-      paramLinearLayout.addView(localButton);
+      button.setOnClickListener(activity.viewAnswerListener);
+      parent.addView(button);
     }
 
     protected void addAnswerCard(String answerId, String answerText, boolean showImages) {
@@ -107,27 +107,27 @@ class LoadAnswersTask extends AsyncTask<Void, Void, String[]> {
     }
 
     @Override
-    protected void onPostExecute(String[] paramArrayOfString) {
+    protected void onPostExecute(String[] result) {
       showAnswers();
       new ReloadWebViewsTask(activity).execute(new String[0]);
       activity.refreshView.onRefreshComplete();
-      super.onPostExecute(paramArrayOfString);
+      super.onPostExecute(result);
     }
 
     @Override
-    protected String[] doInBackground(Void[] paramArrayOfVoid) {
-      List localList = new ArrayList();
-      localList.add(new BasicNameValuePair("type", Integer.toString(this.activity.subjectType)));
-      localList.add(new BasicNameValuePair("title", activity.searchWord));
-      localList.add(new BasicNameValuePair("page", Integer.toString(activity.page)));
-      HttpPost localHttpPost = HttpUtils.buildPost("http://www.quiz-portal.example/finddaan/", localList);
-      String str = null;
+    protected String[] doInBackground(Void[] params) {
+      List form = new ArrayList();
+      form.add(new BasicNameValuePair("type", Integer.toString(this.activity.subjectType)));
+      form.add(new BasicNameValuePair("title", activity.searchWord));
+      form.add(new BasicNameValuePair("page", Integer.toString(activity.page)));
+      HttpPost post = HttpUtils.buildPost("http://www.quiz-portal.example/finddaan/", form);
+      String response = null;
       this.answers = null;
       try {
-        str = HttpUtils.executePost(localHttpPost, 3);
-        this.answers = new JSONArray(str);
+        response = HttpUtils.executePost(post, 3);
+        this.answers = new JSONArray(response);
         return null;
-      } catch (Exception localException) {
+      } catch (Exception e) {
       }
       return null;
     }

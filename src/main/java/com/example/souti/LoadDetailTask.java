@@ -14,46 +14,46 @@ class LoadDetailTask extends AsyncTask<String, Void, String[]> {
     private String detailHtml;
     final PullToRefreshScrollViewActivity activity;
 
-    LoadDetailTask(PullToRefreshScrollViewActivity paramPullToRefreshScrollViewActivity) {
-      activity = paramPullToRefreshScrollViewActivity;
+    LoadDetailTask(PullToRefreshScrollViewActivity activity) {
+      this.activity = activity;
     }
 
     @Override
-    protected String[] doInBackground(String... paramArrayOfString) {
+    protected String[] doInBackground(String... tags) {
       this.detailHtml = "";
-      this.answerTag = paramArrayOfString[0];
+      this.answerTag = tags[0];
 
-      String str1 = "http://www.quiz-portal.example/daandetail/" + this.answerTag.substring(5, this.answerTag.length()) + "/" + String.valueOf(activity.subjectType) + "/";
-      String str2 = String.valueOf(this.answerTag.substring(5, this.answerTag.length())) + String.valueOf(activity.subjectType) + String.valueOf(MainActivity.serverKey) + MainActivity.deviceHash + "SALT_PLACEHOLDER";
-      HttpPost localHttpPost = HttpUtils.buildPost(str1 + String.valueOf(MainActivity.serverKey) + "/" + HttpUtils.hash(str2) + "/", null);
+      String detailUrl = "http://www.quiz-portal.example/daandetail/" + this.answerTag.substring(5, this.answerTag.length()) + "/" + String.valueOf(activity.subjectType) + "/";
+      String signText = String.valueOf(this.answerTag.substring(5, this.answerTag.length())) + String.valueOf(activity.subjectType) + String.valueOf(MainActivity.serverKey) + MainActivity.deviceHash + "SALT_PLACEHOLDER";
+      HttpPost post = HttpUtils.buildPost(detailUrl + String.valueOf(MainActivity.serverKey) + "/" + HttpUtils.hash(signText) + "/", null);
       try {
-        this.detailHtml = HttpUtils.executePost(localHttpPost, 3);
+        this.detailHtml = HttpUtils.executePost(post, 3);
         return null;
       }
-      catch (Exception localException) {
+      catch (Exception e) {
       }
       return null;
     }
 
     @Override
-    protected void onPostExecute(String[] paramArrayOfString) {
+    protected void onPostExecute(String[] result) {
       if (this.detailHtml.length() > 0) {
-        LinearLayout localLinearLayout = PullToRefreshScrollViewActivity.findLayoutWithButtonTag(activity.resultLayout, this.answerTag);
+        LinearLayout answerLayout = PullToRefreshScrollViewActivity.findLayoutWithButtonTag(activity.resultLayout, this.answerTag);
         
-        WebView locWebView = PullToRefreshScrollViewActivity.createWebView(this.detailHtml, activity, true);
+        WebView webView = PullToRefreshScrollViewActivity.createWebView(this.detailHtml, activity, true);
         
-        LinearLayout localLinearLayout2 = new LinearLayout(activity);
-        LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        localLayoutParams2.setMargins(0, 10, 0, 10);
-        localLinearLayout2.setLayoutParams(localLayoutParams2);
-        localLinearLayout2.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout detailLayout = new LinearLayout(activity);
+        LinearLayout.LayoutParams detailParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        detailParams.setMargins(0, 10, 0, 10);
+        detailLayout.setLayoutParams(detailParams);
+        detailLayout.setOrientation(LinearLayout.VERTICAL);
 
-        localLinearLayout2.addView(locWebView);
-        localLinearLayout2.setPadding(20, 20, 20, 20);
+        detailLayout.addView(webView);
+        detailLayout.setPadding(20, 20, 20, 20);
 
-        localLinearLayout2.setBackgroundColor(Color.TRANSPARENT);
-        localLinearLayout2.setBackgroundResource(R.drawable.daan_background);
-        localLinearLayout.addView(localLinearLayout2);
+        detailLayout.setBackgroundColor(Color.TRANSPARENT);
+        detailLayout.setBackgroundResource(R.drawable.daan_background);
+        answerLayout.addView(detailLayout);
       }
 
       new ReloadWebViewsTask(activity).execute(new String[0]);

@@ -5,12 +5,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 class PullRefreshListener implements PullToRefreshBase.OnRefreshListener {
     final PullToRefreshScrollViewActivity activity;
 
-    PullRefreshListener(PullToRefreshScrollViewActivity paramPullToRefreshScrollViewActivity) {
-      activity = paramPullToRefreshScrollViewActivity;
+    PullRefreshListener(PullToRefreshScrollViewActivity activity) {
+      this.activity = activity;
     }
 
     @Override
-    public void onRefresh(PullToRefreshBase paramPullToRefreshBase) {
+    public void onRefresh(PullToRefreshBase refreshView) {
       activity.page = (1 + activity.page);
       new LoadAnswersTask(this.activity).execute(new Void[0]);
     }

@@ -10,7 +10,7 @@ class RetryClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
       task.activity.prepareReload();
       new LoadServerKeyTask(task.activity).execute(new String[0]);
     }

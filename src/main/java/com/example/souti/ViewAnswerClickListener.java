@@ -7,17 +7,17 @@ import android.widget.LinearLayout;
 class ViewAnswerClickListener implements View.OnClickListener {
     final PullToRefreshScrollViewActivity activity;
 
-    ViewAnswerClickListener(PullToRefreshScrollViewActivity paramPullToRefreshScrollViewActivity) {
-      activity = paramPullToRefreshScrollViewActivity;
+    ViewAnswerClickListener(PullToRefreshScrollViewActivity activity) {
+      this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
-      Button localButton = (Button)paramView;
-      LinearLayout localLinearLayout = (LinearLayout)localButton.getParent();
-      String str = localButton.getTag().toString();
+    public void onClick(View view) {
+      Button button = (Button)view;
+      LinearLayout localLinearLayout = (LinearLayout)button.getParent();
+      String tag = button.getTag().toString();
       
-      new LoadDetailTask(activity).execute(new String[] { str });
-      localButton.setEnabled(false);
+      new LoadDetailTask(activity).execute(new String[] { tag });
+      button.setEnabled(false);
     }
 }

@@ -32,64 +32,64 @@ import java.io.File;
 public final class questionlist extends Activity {
 	TextView titleLine;
 
-	protected static LinearLayout createAnswerLayout(String savedAnswer, String Quest, String qImage, String cateID,
-			String revison, Context paramContext) {
+	protected static LinearLayout createAnswerLayout(String id, String title, String fileId, String userId,
+			String count, Context context) {
 
-		LinearLayout localLinearLayout1 = new LinearLayout(paramContext);
-		LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		localLayoutParams1.setMargins(10, 10, 10, 10);
-		localLinearLayout1.setLayoutParams(localLayoutParams1);
-		localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
-		localLinearLayout1.setBackgroundResource(R.drawable.shiti_background);
-		addQuestionHeader(localLinearLayout1, Quest, cateID, paramContext);
+		LinearLayout questionLayout = new LinearLayout(context);
+		LinearLayout.LayoutParams questionParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		questionParams.setMargins(10, 10, 10, 10);
+		questionLayout.setLayoutParams(questionParams);
+		questionLayout.setOrientation(LinearLayout.VERTICAL);
+		questionLayout.setBackgroundResource(R.drawable.shiti_background);
+		addQuestionHeader(questionLayout, title, userId, context);
 
 		//Image
-		LinearLayout localLinearLayout2 = new LinearLayout(paramContext);
-		localLinearLayout2.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		localLayoutParams2.setMargins(10, 0, 10, 5);
-		localLinearLayout2.setLayoutParams(localLayoutParams2);
+		LinearLayout imageLayout = new LinearLayout(context);
+		imageLayout.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		imageParams.setMargins(10, 0, 10, 5);
+		imageLayout.setLayoutParams(imageParams);
 
-		if (qImage.length() != 0) {
-			ImageView imgView = createImageView(qImage, paramContext);
-			localLinearLayout2.addView(imgView);
+		if (fileId.length() != 0) {
+			ImageView imgView = createImageView(fileId, context);
+			imageLayout.addView(imgView);
 		}
-		localLinearLayout2.setBackgroundColor(Color.TRANSPARENT);
-		localLinearLayout1.addView(localLinearLayout2);
-		return localLinearLayout1;
+		imageLayout.setBackgroundColor(Color.TRANSPARENT);
+		questionLayout.addView(imageLayout);
+		return questionLayout;
 	}
 
-	protected static ImageView createImageView(String qImage, Context paramContext) {
+	protected static ImageView createImageView(String fileId, Context context) {
 		String imgAddress = "";
-		if (qImage.indexOf("site_media") > 0) {
-			int start = qImage.indexOf("site_media") + "site_media".length();
-			int end = qImage.indexOf("'", start);
-			imgAddress = qImage.substring(start, end == -1 ? qImage.length() : end);
+		if (fileId.indexOf("site_media") > 0) {
+			int start = fileId.indexOf("site_media") + "site_media".length();
+			int end = fileId.indexOf("'", start);
+			imgAddress = fileId.substring(start, end == -1 ? fileId.length() : end);
 		} else {
-			imgAddress = qImage;
+			imgAddress = fileId;
 		}
-		ImageView imgView = new ImageView(paramContext);
+		ImageView imgView = new ImageView(context);
 		imgView.setTag("http://www.exam-helper.example/site_media" + imgAddress);
 		return imgView;
 	}
 
-	public static void applyBitmapToImage(ViewGroup paramViewGroup, String imageUrl, Bitmap bitMap, boolean isSmall) {
+	public static void applyBitmapToImage(ViewGroup group, String imageUrl, Bitmap bitmap, boolean isSmall) {
 		int i = 0;
 		while (true) {
-			if (i >= paramViewGroup.getChildCount())
+			if (i >= group.getChildCount())
 				return;
-			View localView = paramViewGroup.getChildAt(i);
-			if ((localView instanceof ViewGroup))
-				applyBitmapToImage((ViewGroup) localView, imageUrl, bitMap, isSmall);
-			if ((localView instanceof ImageView)) {
+			View view = group.getChildAt(i);
+			if ((view instanceof ViewGroup))
+				applyBitmapToImage((ViewGroup) view, imageUrl, bitmap, isSmall);
+			if ((view instanceof ImageView)) {
 
-				String target = localView.getTag().toString();
+				String target = view.getTag().toString();
 				if (isSmall == true)
-					target = localView.getTag().toString().replace("/q/", "/qsmall/");
+					target = view.getTag().toString().replace("/q/", "/qsmall/");
 				;
 				if (target.equals(imageUrl)) {
-					((ImageView) localView).setImageBitmap(bitMap);
-					((ImageView) localView).setOnClickListener(new OpenImageClickListener());
+					((ImageView) view).setImageBitmap(bitmap);
+					((ImageView) view).setOnClickListener(new OpenImageClickListener());
 					return;
 				}
 				;
@@ -100,38 +100,38 @@ public final class questionlist extends Activity {
 	}
 
 	// layout method
-	protected static void addQuestionHeader(LinearLayout paramLinearLayout, String paramString1, String cateID,
-			Context paramContext) {
-		LinearLayout localLinearLayout1 = new LinearLayout(paramContext);
-		localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		localLayoutParams1.setMargins(20, 12, 2, 2);
-		localLinearLayout1.setLayoutParams(localLayoutParams1);
-		localLinearLayout1.setBackgroundColor(Color.TRANSPARENT);
+	protected static void addQuestionHeader(LinearLayout parent, String title, String userId,
+			Context context) {
+		LinearLayout titleLayout = new LinearLayout(context);
+		titleLayout.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		titleParams.setMargins(20, 12, 2, 2);
+		titleLayout.setLayoutParams(titleParams);
+		titleLayout.setBackgroundColor(Color.TRANSPARENT);
 
-		TextView localTextView1 = new TextView(paramContext);
-		localTextView1.setText(paramString1);
-		localTextView1.setTextColor(0xFF888800);
-		localTextView1.setTextSize(18);
-		localLinearLayout1.addView(localTextView1);
+		TextView titleView = new TextView(context);
+		titleView.setText(title);
+		titleView.setTextColor(0xFF888800);
+		titleView.setTextSize(18);
+		titleLayout.addView(titleView);
 
-		paramLinearLayout.addView(localLinearLayout1);
+		parent.addView(titleLayout);
 
-		LinearLayout localLinearLayout2 = new LinearLayout(paramContext);
-		localLinearLayout2.setOrientation(LinearLayout.VERTICAL);
-		localLinearLayout2.setGravity(Gravity.RIGHT);
-		LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		localLayoutParams2.setMargins(20, 0, 5, 5);
-		localLinearLayout2.setLayoutParams(localLayoutParams2);
+		LinearLayout userLayout = new LinearLayout(context);
+		userLayout.setOrientation(LinearLayout.VERTICAL);
+		userLayout.setGravity(Gravity.RIGHT);
+		LinearLayout.LayoutParams userParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		userParams.setMargins(20, 0, 5, 5);
+		userLayout.setLayoutParams(userParams);
 
-		localLinearLayout2.setBackgroundColor(Color.TRANSPARENT);
+		userLayout.setBackgroundColor(Color.TRANSPARENT);
 
-		TextView localTextView2 = new TextView(paramContext);
-		localTextView2.setText("同学帮用户" + cateID);
-		localTextView2.setGravity(Gravity.RIGHT);
-		localTextView2.setTextSize(8);
-		localLinearLayout2.addView(localTextView2);
-		paramLinearLayout.addView(localLinearLayout2);
+		TextView userView = new TextView(context);
+		userView.setText("同学帮用户" + userId);
+		userView.setGravity(Gravity.RIGHT);
+		userView.setTextSize(8);
+		userLayout.addView(userView);
+		parent.addView(userLayout);
 	}
 
 	// CorpImage
@@ -163,9 +163,9 @@ public final class questionlist extends Activity {
 	ProgressDialog progressDialog;
 
 	final void pickImage() {
-		Intent localIntent = new Intent(Intent.ACTION_GET_CONTENT);
-		localIntent.setType("image/*");
-		startActivityForResult(localIntent, 4);
+		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+		intent.setType("image/*");
+		startActivityForResult(intent, 4);
 	}
 
 	final void openQuestionDetail(String sid) {
@@ -180,25 +180,25 @@ public final class questionlist extends Activity {
 	View.OnClickListener takePicListener = new QuestionListTakePhotoClickListener(this);
 	private View.OnClickListener detailButtonListener = new QuestionIdClickListener(this);
 
-	protected void addAnswerButton(String paramString, LinearLayout paramLinearLayout, String idx,
-			Context paramContext) {
-		LinearLayout localLinearLayout = new LinearLayout(paramContext);
-		localLinearLayout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		localLayoutParams.setMargins(30, 0, 2, 15);
-		localLinearLayout.setLayoutParams(localLayoutParams);
-		localLinearLayout.setBackgroundColor(Color.TRANSPARENT);
+	protected void addAnswerButton(String id, LinearLayout parent, String count,
+			Context context) {
+		LinearLayout buttonLayout = new LinearLayout(context);
+		buttonLayout.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		buttonParams.setMargins(30, 0, 2, 15);
+		buttonLayout.setLayoutParams(buttonParams);
+		buttonLayout.setBackgroundColor(Color.TRANSPARENT);
 
-		Button localButton = new Button(paramContext);
-		localButton.setBackgroundColor(0xFF888800);
-		localButton.setTag("detail-" + paramString);
-		localButton.setText("回答 (" + idx + ")");
-		localButton.setTextColor(Color.WHITE);
-		localButton.setTextSize(11);
-		localButton.setOnClickListener(detailButtonListener);
-		localLinearLayout.addView(localButton);
+		Button button = new Button(context);
+		button.setBackgroundColor(0xFF888800);
+		button.setTag("detail-" + id);
+		button.setText("回答 (" + count + ")");
+		button.setTextColor(Color.WHITE);
+		button.setTextSize(11);
+		button.setOnClickListener(detailButtonListener);
+		buttonLayout.addView(button);
 
-		paramLinearLayout.addView(localLinearLayout);
+		parent.addView(buttonLayout);
 	}
 
 	@Override
@@ -257,9 +257,9 @@ public final class questionlist extends Activity {
 				photoPath = mBundle.getString("savePath");
 				String path = Environment.getExternalStorageDirectory() + "/" + photoPath;
 				Bitmap mBitmap = BitmapFactory.decodeFile(path);
-				BitmapDrawable localView = new BitmapDrawable(mBitmap);
+				BitmapDrawable drawable = new BitmapDrawable(mBitmap);
 				if (takePicButton != null)
-					takePicButton.setBackgroundDrawable(localView);
+					takePicButton.setBackgroundDrawable(drawable);
 			}
 			break;
 		default:
@@ -320,15 +320,15 @@ public final class questionlist extends Activity {
 		Button typeButton = (Button) findViewById(R.id.typeactivity);
 		typeButton.setOnClickListener(typeButtonListener);
 
-		View localView = findViewById(R.id.share_button_title);
+		View shareButton = findViewById(R.id.share_button_title);
 
-		localView.setOnClickListener(new ShowAboutClickListener(this));
+		shareButton.setOnClickListener(new ShowAboutClickListener(this));
 
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Intent parentIntent = getIntent();
 		try {
