@@ -129,7 +129,6 @@ public class ImageFileCache {
 				if (!file.getParentFile().exists()) {
 					file.getParentFile().mkdirs();
 				}
-				file = new File(cachePath + "/" + filename);
 				try {
 					file.createNewFile();
 					FileOutputStream fileOutputStream = new FileOutputStream(

@@ -15,13 +15,8 @@ class CommentRefreshListener
   @Override
   public void onRefresh(PullToRefreshBase refreshBase)
   {
-	questiondetail detail = this.activity;
-    int nextPage = detail.page + 1;
-    detail.page = nextPage;
+    this.activity.page = this.activity.page + 1;
     this.activity.pullRefreshScrollView.onRefreshComplete();
-    LoadCommentsTask loadTask = new LoadCommentsTask(this.activity);
-    String questionId = this.activity.questionId;
-    String[] args = { questionId };
-    loadTask.execute(args);
+    new LoadCommentsTask(this.activity).execute(new String[] { this.activity.questionId });
   }
 }

@@ -47,7 +47,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	//处理该异常并保存报告
 	private boolean handleCrash(Throwable ex) {
 		if (ex != null) {
-			ex.getLocalizedMessage();
 			collectDeviceInfo(context);
 			// Old reports go first, so only the report about to be written is kept.
 			deleteOldReports(context);

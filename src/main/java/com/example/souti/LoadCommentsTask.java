@@ -1,7 +1,6 @@
 package com.example.souti;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -23,8 +22,7 @@ class LoadCommentsTask extends AsyncTask
   private String responseBody;
   protected String[] fetchComments(String[] params){
 
-  String empty = "";
-  this.responseBody = empty;
+  this.responseBody = "";
 
 	this.requestKey = params[0];
 	HttpPost httpPost = HttpUtils.buildPost("http://www.exam-site.example/commentmore/"
@@ -54,9 +52,7 @@ protected void showComments(String[] results)
   	      if (layout != null)
   	         this.activity.contentLayout.addView(layout);
       }
-  	  ImageLoadTask imageLoadTask = new ImageLoadTask(this.activity);
-  	  JSONArray[] arrays = { array };
-  	  imageLoadTask.execute(arrays);
+  	  new ImageLoadTask(this.activity).execute(new JSONArray[] { array });
   	  } else {
   	    Toast.makeText(this.activity, "请检查网络或者联系网站管理员", Toast.LENGTH_LONG).show();
   	  }
@@ -74,13 +70,8 @@ protected void onPostExecute(Object result) {
 }
 @Override
 protected void onPreExecute() {
-  Context context = this.activity;
-  CharSequence title = "";
-  String message = "获取数据，请稍等 …";
-  ProgressDialog dialog = ProgressDialog.show(context, title, message);
-  this.activity.progressDialog = dialog;
-  ProgressDialog shownDialog = this.activity.progressDialog;
-  shownDialog.setCancelable(false);
+  this.activity.progressDialog = ProgressDialog.show(this.activity, "", "获取数据，请稍等 …");
+  this.activity.progressDialog.setCancelable(false);
 }
 
 }

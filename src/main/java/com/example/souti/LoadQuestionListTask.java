@@ -20,8 +20,7 @@ class LoadQuestionListTask extends AsyncTask {
 	final myQuestionList activity;
 
 	protected String[] fetchQuestionList(String[] params) {
-		String empty = "";
-		this.responseBody = empty;
+		this.responseBody = "";
 
 		this.requestKey = params[0];
 		// 类型 1000 查询提问，否则查询回答
@@ -82,11 +81,9 @@ class LoadQuestionListTask extends AsyncTask {
 
 	@Override
 	protected void onPreExecute() {
-		ProgressDialog dialog = ProgressDialog.show(
+		this.activity.progressDialog = ProgressDialog.show(
 				this.activity, "", "下载数据，请稍等 …");
-		this.activity.progressDialog = dialog;
-		ProgressDialog shownDialog = this.activity.progressDialog;
-		shownDialog.setCancelable(false);
+		this.activity.progressDialog.setCancelable(false);
 	}
 
 }

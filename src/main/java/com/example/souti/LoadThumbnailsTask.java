@@ -1,7 +1,6 @@
 package com.example.souti;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.widget.LinearLayout;
@@ -19,8 +18,7 @@ class LoadThumbnailsTask extends AsyncTask
   LoadThumbnailsTask(myQuestionList activity)
   {
     this.activity = activity;
-    Map bitmaps = new HashMap();
-    this.thumbBitmaps = bitmaps;
+    this.thumbBitmaps = new HashMap();
   }
 
   private JSONArray thumbArray = null;
@@ -76,11 +74,7 @@ class LoadThumbnailsTask extends AsyncTask
 
   @Override
   protected void onPreExecute() {
-    Context context = this.activity;
-    String title = "";
-    String message = "下载数据，请稍等 …";
-    ProgressDialog dialog = ProgressDialog.show(context, title, message);
-    this.activity.progressDialog = dialog;
+    this.activity.progressDialog = ProgressDialog.show(this.activity, "", "下载数据，请稍等 …");
     this.activity.progressDialog.setCancelable(false);
   }
 }

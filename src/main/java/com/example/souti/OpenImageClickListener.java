@@ -8,7 +8,7 @@ class OpenImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent();
-        intent.putExtra("image", String.valueOf(v.getTag().toString()));
+        intent.putExtra("image", v.getTag().toString());
         intent.setClass(v.getContext(), ShowWebImageActivity.class);
         v.getContext().startActivity(intent);
     }

@@ -2,7 +2,6 @@ package com.example.souti;
 
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 
 class QuestionIdClickListener implements View.OnClickListener {
     final questionlist activity;
@@ -14,9 +13,8 @@ class QuestionIdClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Button button = (Button)v;
-        LinearLayout questionLayout = (LinearLayout)button.getParent();
-        String id_ = button.getTag().toString();
-        String questionId = id_.substring(7, id_.length());
+        String tag = button.getTag().toString();
+        String questionId = tag.substring(7, tag.length());
         activity.openQuestionDetail(questionId);
     }
 }

@@ -2,7 +2,6 @@ package com.example.souti;
 
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 
 class QuestionItemClickListener
   implements View.OnClickListener
@@ -18,7 +17,6 @@ class QuestionItemClickListener
   public void onClick(View view)
   {
 	  Button b = (Button) view;
-	  LinearLayout ll = (LinearLayout) b.getParent();
 	  String str = b.getTag().toString();
 	  // 标签格式：x-类型-编号
 	  String[] arr = str.split("-");

@@ -15,13 +15,7 @@ class QuestionRefreshListener
   @Override
   public void onRefresh(PullToRefreshBase refreshBase)
   {
-    myQuestionList list = this.activity;
-    int nextPage = list.page + 1;
-    list.page = nextPage;
-    LoadQuestionListTask task = new LoadQuestionListTask(this.activity);
-    String[] pages = new String[1];
-    String pageText = Integer.toString(this.activity.page);
-    pages[0] = pageText;
-    task.execute(pages);
+    this.activity.page = this.activity.page + 1;
+    new LoadQuestionListTask(this.activity).execute(new String[] { Integer.toString(this.activity.page) });
   }
 }

@@ -53,7 +53,6 @@ class ReloadWebViewsTask extends AsyncTask {
 	@Override
 	protected void onPreExecute() {
 		activity.progressDialog = ProgressDialog.show(this.activity, "", "下载数据，请稍等 …");
-		ProgressDialog dialog = this.activity.progressDialog;
-		dialog.setCancelable(false);
+		activity.progressDialog.setCancelable(false);
 	}
 }

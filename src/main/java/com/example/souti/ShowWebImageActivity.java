@@ -33,14 +33,12 @@ public class ShowWebImageActivity extends Activity {
 		setContentView(R.layout.show_webimage);
 		this.imageUrl = getIntent().getStringExtra("image");
 		TextView title = (TextView) findViewById(R.id.title_text);
-		String str = "图片预览";
-		title.setText(str);
+		title.setText("图片预览");
 		// 分享按钮
 		findViewById(R.id.share_button_title).setOnClickListener(
 				new ShowShareClickListener(this));
 		Button closeButton = (Button) findViewById(R.id.colseactivity);
-		View.OnClickListener closeClickListener = this.closeListener;
-		closeButton.setOnClickListener(closeClickListener);
+		closeButton.setOnClickListener(this.closeListener);
 
 		ImageButton leftButton = (ImageButton) findViewById(R.id.rotate_left);
 		leftButton.setOnClickListener(this.rotateLeftListener);
@@ -49,9 +47,7 @@ public class ShowWebImageActivity extends Activity {
 		rightButton.setOnClickListener(this.rotateRightListener);
 
 		this.imageView = ((ImageViewTouch) findViewById(R.id.show_webimage_imageview));
-		LoadWebImageTask loadTask = new LoadWebImageTask(this);
-		JSONArray[] noArrays = new JSONArray[0];
-		loadTask.execute(noArrays);
+		new LoadWebImageTask(this).execute(new JSONArray[0]);
 	}
 
 	public void rotateImage(int degrees) {

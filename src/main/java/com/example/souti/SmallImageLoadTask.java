@@ -30,7 +30,7 @@ class SmallImageLoadTask extends AsyncTask {
         int len = items.length();
     	for (int i = 0; i < len; i++){
     		try {
-                JSONObject item = (JSONObject) items.getJSONObject(i);
+                JSONObject item = items.getJSONObject(i);
                 String imageUrl = "http://www.exam-helper.example/site_media" + item.getString("fileid");
                 Bitmap bitmap = HttpUtils.downloadBitmap(imageUrl.replace("/q/", "/qsmall/"));
                 bitmaps.put(imageUrl.replace("/q/", "/qsmall/"), bitmap);

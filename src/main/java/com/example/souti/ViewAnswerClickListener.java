@@ -2,7 +2,6 @@ package com.example.souti;
 
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 
 class ViewAnswerClickListener implements View.OnClickListener {
     final PullToRefreshScrollViewActivity activity;
@@ -14,7 +13,6 @@ class ViewAnswerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
       Button button = (Button)view;
-      LinearLayout localLinearLayout = (LinearLayout)button.getParent();
       String tag = button.getTag().toString();
       
       new LoadDetailTask(activity).execute(new String[] { tag });
