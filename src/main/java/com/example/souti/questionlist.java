@@ -84,7 +84,7 @@ public final class questionlist extends Activity {
 			if ((view instanceof ImageView)) {
 
 				String target = view.getTag().toString();
-				if (isSmall == true)
+				if (isSmall)
 					target = view.getTag().toString().replace("/q/", "/qsmall/");
 				;
 				if (target.equals(imageUrl)) {
